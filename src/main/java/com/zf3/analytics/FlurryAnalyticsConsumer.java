@@ -1,0 +1,47 @@
+package com.zf3.analytics;
+
+import b3.AnalyticsAgent;
+import d8.ContextHolder;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class FlurryAnalyticsConsumer {
+	public static void initializeSdk() {
+	    new AnalyticsAgent.Builder()
+            .withLogEnabled(true)
+            .startSession(ContextHolder.getInstance().getContext(), "YOUR_FLURRY_API_KEY");
+        AnalyticsAgent.setLoggingEnabled(false);
+	}
+	
+	public void setUserId(String id) {
+		AnalyticsAgent.setUserId(id);
+	}
+
+    public void postPurchase(String productID, double price, String currency) {
+        AnalyticsAgent.logPurchase(productID, productID, 1, price, currency, "", null);
+    }
+
+	public void track(String eventName, HashMap<String,Object> props) {
+        // props must not be null; an empty map logs the bare event with no parameter map.
+        if(props.isEmpty())
+        {
+            AnalyticsAgent.logEvent(eventName);
+        }
+        else
+        {
+            Map<String, String> params = new HashMap<String,String>();
+            Iterator it = props.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry pair = (Map.Entry)it.next();
+                // Every value is flattened to its toString() text, so a null value throws
+                // NullPointerException here.
+                params.put((String)pair.getKey(), pair.getValue().toString() );
+            }
+            AnalyticsAgent.logEvent(eventName, params);
+        }
+
+
+	}
+}
