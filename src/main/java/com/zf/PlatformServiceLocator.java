@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton, created when the class loads; it only holds the references the host
@@ -20,7 +20,7 @@ public class PlatformServiceLocator {
     private Context m_globalContext     = null;
     private GLSurfaceView m_glView      = null;
     private RelativeLayout m_mainLayout = null;
-    private final c m_eventBus = c.a().a(false).b(false).a();
+    private final EventBus m_eventBus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
 	private static final PlatformServiceLocator m_instance = new PlatformServiceLocator();
     
     private PlatformServiceLocator( ){
@@ -31,7 +31,7 @@ public class PlatformServiceLocator {
         return m_instance;
     }
     
-    public c getEventBus() {
+    public EventBus getEventBus() {
         return m_eventBus;
     }
     

@@ -6,7 +6,7 @@ import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
 import com.ixvotix.core.ZAdContext;
 import com.zf3.core.ZLog;
-import com.zf3.core.b_2;
+import com.zf.b_2;
 import com.zf3.threads.a_2;
 
 /**

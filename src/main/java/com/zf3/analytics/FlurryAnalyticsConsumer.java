@@ -1,7 +1,7 @@
 package com.zf3.analytics;
 
 import b3.AnalyticsAgent;
-import d8.ContextHolder;
+import com.zf.PlatformServiceLocator;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ public class FlurryAnalyticsConsumer {
 	public static void initializeSdk() {
 	    new AnalyticsAgent.Builder()
             .withLogEnabled(true)
-            .startSession(ContextHolder.getInstance().getContext(), "YOUR_FLURRY_API_KEY");
+            .startSession(PlatformServiceLocator.instance().getGlobalContext(), "YOUR_FLURRY_API_KEY");
         AnalyticsAgent.setLoggingEnabled(false);
 	}
 	
