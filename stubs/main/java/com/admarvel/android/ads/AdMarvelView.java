@@ -1,9 +1,11 @@
-// Part of the AdMarvel SDK stand-in: a banner view. A request succeeds when the inventory holds an
+// Part of the AdMarvel SDK stand-in: a banner view. A request succeeds, later, when the inventory holds an
 // ad for the ad unit id; the user's clicks, expands and closes are played through getListener().
 package com.admarvel.android.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.Map;
@@ -44,14 +46,21 @@ public class AdMarvelView extends View {
     public void setEnableClickRedirect(boolean enable) {
     }
 
-    public void requestNewAd(Map<String, Object> targetParams, String partnerId, String adUnitId) {
+    /** The answer arrives later on the main thread, as the ad server's does. */
+    public void requestNewAd(Map<String, Object> targetParams, String partnerId, final String adUnitId) {
         m_targetParams = targetParams;
         m_listener.onRequestAd(this);
-        if (AdInventory.get(adUnitId) != null) {
-            m_listener.onReceiveAd(this);
-        } else {
-            m_listener.onFailedToReceiveAd(this, AdMarvelUtils.NO_AD_FOUND_CODE, AdMarvelUtils.ErrorReason.NO_AD_FOUND);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (AdInventory.get(adUnitId) != null) {
+                    m_listener.onReceiveAd(AdMarvelView.this);
+                } else {
+                    m_listener.onFailedToReceiveAd(AdMarvelView.this, AdMarvelUtils.NO_AD_FOUND_CODE,
+                            AdMarvelUtils.ErrorReason.NO_AD_FOUND);
+                }
+            }
+        });
     }
 
     public Map<String, Object> getTargetParams() {
