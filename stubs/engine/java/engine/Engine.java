@@ -71,22 +71,32 @@ public class Engine {
     /** Runs what the UI thread and the GL thread have queued, then takes the calls of that name. */
     public static List<Call> settle(String name) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        final CountDownLatch done = new CountDownLatch(1);
-        PlatformServiceLocator.instance().runOnWorkerThread(new Runnable() {
+        onGLThread(new Runnable() {
             @Override
             public void run() {
-                done.countDown();
             }
         });
-        if (!done.await(TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
-            throw new AssertionError("The GL thread does not run");
-        }
         shadowOf(Looper.getMainLooper()).idle();
         List<Call> calls = new ArrayList<>();
         for (Call call = take(name); call != null; call = take(name)) {
             calls.add(call);
         }
         return calls;
+    }
+
+    /** Makes the calls from the engine's GL thread, as the engine does, and waits for them. */
+    public static void onGLThread(final Runnable calls) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        PlatformServiceLocator.instance().runOnWorkerThread(new Runnable() {
+            @Override
+            public void run() {
+                calls.run();
+                done.countDown();
+            }
+        });
+        if (!done.await(TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+            throw new AssertionError("The GL thread does not run");
+        }
     }
 
     private static Call take(String name) {
