@@ -2,6 +2,7 @@ package com.zaldelix.ctrm;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import engine.Engine;
 import engine.StartedApp;
@@ -18,12 +19,13 @@ public class BranchHelperTest extends StartedApp {
 
     @Test
     public void sessionSendsTheDeepLinkParamsAndIdentifiesTheUser() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-7");
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/open?campaign=spring&level=3")));
 
         JSONObject params = new JSONObject((String) Engine.await("nativeBranchInitFinished").args[0]);
         assertEquals("spring", params.getString("campaign"));
         assertEquals("3", params.getString("level"));
-        assertEquals(part(CTRMSystemInfo.class).getAndroidId(), d.b().identity());
+        assertEquals("android-7", d.b().identity());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class AdMarvelBannerControllerTest extends StartedApp {
     }
 
     @Test
-    public void showPutsTheLoadedAdIntoTheLayoutAndHideTakesItOut() throws Exception {
+    public void showPutsTheLoadedAdIntoTheLayoutAndHideOrDisableTakesItOut() throws Exception {
         start();
         banners = part(AdMarvelBannerController.class);
         assertFalse(banners.showBanner(1));
@@ -134,6 +134,12 @@ public class AdMarvelBannerControllerTest extends StartedApp {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shownView());
         assertFalse(view.isDestroyed());
+
+        banners.showBanner(1);
+        banners.disableBanners(activity);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shownView());
+        assertFalse(banners.showBanner(1));
     }
 
     @Test
@@ -166,7 +172,7 @@ public class AdMarvelBannerControllerTest extends StartedApp {
     }
 
     @Test
-    public void lifecycleReachesTheBannersAndDisableLeavesNone() throws Exception {
+    public void lifecycleReachesTheBanners() throws Exception {
         startWithDirectAd().showBanner(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AdMarvelView view = shownView();
@@ -176,10 +182,7 @@ public class AdMarvelBannerControllerTest extends StartedApp {
         app.resume();
         assertFalse(view.isPaused());
 
-        banners.disableBanners(activity);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(shownView());
+        app.pause().stop().destroy();
         assertTrue(view.isDestroyed());
-        assertFalse(banners.showBanner(1));
     }
 }

@@ -34,6 +34,7 @@ public class AdMarvelNativeBannerTest extends StartedApp {
         start();
         AdMarvelNativeBanner offers = part(AdMarvelNativeBanner.class);
         offers.fetchOffer();
+        offers.fetchOffer();
         Engine.await("nativeAdMarvelOfferFetched");
         return offers;
     }
@@ -51,6 +52,7 @@ public class AdMarvelNativeBannerTest extends StartedApp {
     @Test
     public void fetchHoldsTheOfferAndCachesItsIcon() throws Exception {
         AdMarvelNativeBanner offers = fetched();
+        assertTrue(Engine.settle("nativeAdMarvelOfferFetched").isEmpty());
 
         assertEquals("Puzzle Pack", offers.offer().title());
         assertEquals("New levels every week", offers.offer().body());

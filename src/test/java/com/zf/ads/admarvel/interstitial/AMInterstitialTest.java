@@ -57,6 +57,8 @@ public class AMInterstitialTest extends StartedApp {
     @Test
     public void requestLoadsOnceAndAnEmptySiteReleasesTheGuard() throws Exception {
         final AMInterstitial interstitial = loaded();
+        assertEquals("phone-site", interstitial.m_adMarvelInterstitialAds.getSiteId());
+        assertEquals("1_1", interstitial.m_adMarvelInterstitialAds.getTargetParams().get("GAME_LEVEL"));
         interstitial.request();
         assertTrue(interstitial.m_canRequestNewAd);
 
