@@ -14,7 +14,7 @@ import java.util.TreeMap;
 
 public class r {
 
-    public enum g { None, InAppAlert, Notification }
+    public enum g { None, InAppAlert }
 
     public interface e {
         void notificationOpened(o result);

@@ -4,7 +4,7 @@ package com.mintegral.msdk;
 
 public class MIntegralSDK {
 
-    public enum PLUGIN_LOAD_STATUS { INITIAL, LOADING, COMPLETED }
+    public enum PLUGIN_LOAD_STATUS { LOADING, COMPLETED }
 
     private PLUGIN_LOAD_STATUS m_status = PLUGIN_LOAD_STATUS.COMPLETED;
 
