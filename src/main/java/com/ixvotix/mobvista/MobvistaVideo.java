@@ -82,13 +82,12 @@ public class MobvistaVideo extends AndroidInterstitial {
         }
 
         // The true return only means the show was scheduled. A failure inside the runnable is
-        // reported later through onInterstitialShowError.
+        // reported later through onInterstitialShowError; will-show comes from the handler's onAdShow.
         threadManager.a(new Runnable() {
             @Override
             public void run() {
                 try {
                     m_mobvistaHandler.show(m_unitID);
-                    onInterstitialWillShow();
                 } catch(Exception e) {
                     onInterstitialShowError();
                     e.printStackTrace();

@@ -128,6 +128,10 @@ public class MobvistaVideoProvider {
                 m_mvVideoHander.setRewardVideoListener(new RewardVideoListener() {
                     @Override
                     public void onVideoLoadSuccess(String unitId) {
+                        // cancel() has released the handler; the request it belonged to is dropped.
+                        if (m_mvVideoHander == null) {
+                            return;
+                        }
                         ZLog.b(TAG, "onVideoLoadSuccess, ready to show: " + m_mvVideoHander.isReady());
 
                         if (m_mvVideoHander.isReady()) {

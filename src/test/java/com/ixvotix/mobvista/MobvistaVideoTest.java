@@ -61,6 +61,10 @@ public class MobvistaVideoTest extends StartedApp {
         });
         assertTrue(Engine.settle("notifyRequestSucceeded").isEmpty());
         assertTrue(Engine.settle("notifyRequestFailed").isEmpty());
+
+        provider.request();
+        provider.cancel();
+        assertTrue(Engine.settle("notifyRequestSucceeded").isEmpty());
     }
 
     @Test
@@ -68,6 +72,7 @@ public class MobvistaVideoTest extends StartedApp {
         MobvistaVideo video = requested();
         assertTrue(video.show());
         assertSame(video, Engine.await("notifyInterstitialWillBeShown").args[0]);
+        assertTrue(Engine.settle("notifyInterstitialWillBeShown").isEmpty());
         assertFalse(video.show());
 
         MTGRewardVideoHandler.lastShown().listener().onVideoAdClicked(UNIT);

@@ -1,9 +1,11 @@
-// Part of the Mintegral SDK stand-in: a reward video of one unit. Loading succeeds when the
+// Part of the Mintegral SDK stand-in: a reward video of one unit. Loading succeeds, later, when the
 // inventory, filled by the example or a test in the ad server's place, holds a video for the unit;
 // showing uses it up. The user's click and close are played through the listener of lastShown().
 package com.mintegral.msdk.out;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,14 +31,20 @@ public class MTGRewardVideoHandler {
         return m_listener;
     }
 
+    /** The answer arrives later on the main thread, as the ad server's does. */
     public void load() {
-        if (s_inventory.contains(m_unitId)) {
-            m_ready = true;
-            m_listener.onLoadSuccess(m_unitId);
-            m_listener.onVideoLoadSuccess(m_unitId);
-        } else {
-            m_listener.onVideoLoadFail("no video for unit " + m_unitId);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (s_inventory.contains(m_unitId)) {
+                    m_ready = true;
+                    m_listener.onLoadSuccess(m_unitId);
+                    m_listener.onVideoLoadSuccess(m_unitId);
+                } else {
+                    m_listener.onVideoLoadFail("no video for unit " + m_unitId);
+                }
+            }
+        });
     }
 
     public boolean isReady() {
