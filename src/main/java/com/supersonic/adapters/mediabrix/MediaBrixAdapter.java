@@ -272,7 +272,7 @@ public class MediaBrixAdapter extends b_2 implements IAdEventsListener {
 	}
 	
 	@Override
-	public void onStarted(String zone) {
+	public synchronized void onStarted(String zone) {
 		j.c().a(i.a_2.INTERNAL, "onStarted", 1);
 		
 		// The zone argument is not used here. This callback releases whichever init was waiting
@@ -348,11 +348,12 @@ public class MediaBrixAdapter extends b_2 implements IAdEventsListener {
 			mActivity = activity;
 			MediabrixAPI.getInstance().onResume(activity);
 			// If the SDK has already started, init success is reported at once. Otherwise
-			// onStarted reports it through mDidInitIS.
+			// onStarted reports it through mDidInitIS, which is set before initSDK because the SDK
+			// may report its start during that call.
 			if (mDidInitSuccess && mInterstitialManager != null)
 				mInterstitialManager.c(this);
-			initSDK(activity);
 			mDidInitIS = true;
+			initSDK(activity);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class MediaBrixAdapterTest extends StartedApp {
     }
 
     @Test
-    public void interstitialInitsLoadsShowsAndReportsTheUser() {
+    public void interstitialInitsLoadsShowsAndReportsTheUser() throws Exception {
         adapter.initInterstitial(activity, "key", "player");
         idle();
         adapter.loadInterstitial();
@@ -74,6 +74,10 @@ public class MediaBrixAdapterTest extends StartedApp {
         mediabrix().onAdClosed(IS_ZONE);
         assertEquals(Arrays.asList("is ready", "is opened", "is shown", "is clicked", "is closed"),
                 host.events.subList(3, host.events.size()));
+
+        MediationHost startedAtOnce = new MediationHost();
+        startedAtOnce.startAdapter(settings(RV_ZONE), settings(IS_ZONE)).initInterstitial(activity, "key", "player");
+        assertEquals(Arrays.asList("is init success"), startedAtOnce.events);
     }
 
     @Test

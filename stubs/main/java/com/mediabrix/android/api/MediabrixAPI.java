@@ -1,8 +1,8 @@
 // Stand-in for the MediaBrix ad SDK (no registry serves it). Its answers arrive later on the main
-// thread, as the real SDK's do: initialize reports onStarted, load reports onAdReady when the
-// inventory (filled by the example or a test in the ad server's place) holds an ad for the zone and
-// onAdUnavailable otherwise, show reports onAdShown and uses the ad up. The user's click, reward
-// and close are played through listener().
+// thread, as the real SDK's do: initialize reports onStarted (at once when the SDK has started
+// already), load reports onAdReady when the inventory (filled by the example or a test in the ad
+// server's place) holds an ad for the zone and onAdUnavailable otherwise, show reports onAdShown
+// and uses the ad up. The user's click, reward and close are played through listener().
 package com.mediabrix.android.api;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ public class MediabrixAPI {
     private IAdEventsListener m_listener;
     private int m_initializeCount;
     private boolean m_resumed;
+    private boolean m_started;
 
     public static MediabrixAPI getInstance() {
         return s_instance;
@@ -30,12 +31,18 @@ public class MediabrixAPI {
     public void initialize(Context context, String baseUrl, String appId, IAdEventsListener listener) {
         m_listener = listener;
         m_initializeCount++;
-        post(new Runnable() {
+        Runnable started = new Runnable() {
             @Override
             public void run() {
+                m_started = true;
                 m_listener.onStarted("started");
             }
-        });
+        };
+        if (m_started) {
+            started.run();
+        } else {
+            post(started);
+        }
     }
 
     public void load(Context context, final String zone, HashMap<String, String> vars) {
