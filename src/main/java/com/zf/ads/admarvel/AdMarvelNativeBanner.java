@@ -177,12 +177,11 @@ public class AdMarvelNativeBanner {
 	}
 
 	public void fetchOffer() {
-		// The flag is set before the disabled and availability checks, so a skipped fetch also
-		// blocks later ones until a listener or icon step clears it.
+		// The flag is set only after the disabled and availability checks, so a skipped fetch does
+		// not block later ones; a listener or icon step clears it.
 		if (alreadyRequested) {
 			return;
 		}
-		alreadyRequested = true;
 
 		// Checked again on each fetch, not only in the constructor.
 		if (prefs.getBoolean("PREFS_AD_DISABLED")) {
@@ -195,6 +194,7 @@ public class AdMarvelNativeBanner {
 			com.zf.logging.Logger.debug("AdMarvelAd", "Banner Controller Disabled");
 			return;
 		}
+		alreadyRequested = true;
 
 		m_currentOffer = null;
 		// The ad object is created, configured and requested on the UI thread.
@@ -455,18 +455,35 @@ public class AdMarvelNativeBanner {
 		}
 		try {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+			// Bytes that are no image leave no cached file behind.
+			if (bitmap == null) {
+				throw new IOException("Icon " + offer.iconUrl() + " is no image");
+			}
 
 			OutputStream os = getFileOuputStream(offer.hash());
 
 			// Every icon is re-encoded as PNG whatever its downloaded format; PNG is lossless, so
 			// the quality value 80 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
-
-			os.close();
+			try {
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 80, os)) {
+					throw new IOException("Icon " + offer.hash() + " was not written");
+				}
+			} finally {
+				os.close();
+			}
 
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A missing or partly written icon is no cached icon, and the offer is missing.
+			new File(m_activity.getDir("admarvelad", Context.MODE_PRIVATE), offer.hash()).delete();
+			m_view.queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					nativeAdMarvelOfferMissing();
+				}
+			});
+			return;
 		}
 		m_view.queueEvent(new Runnable() {
 			@Override
@@ -566,6 +583,12 @@ public class AdMarvelNativeBanner {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				dis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		data = baos.toByteArray();

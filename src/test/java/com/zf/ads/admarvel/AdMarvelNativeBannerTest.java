@@ -14,6 +14,7 @@ import engine.Engine;
 import engine.StartedApp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 
@@ -82,6 +83,14 @@ public class AdMarvelNativeBannerTest extends StartedApp {
         AdInventory.fill(SITE, "Third Pack", "", null, "Install");
         offers.fetchOffer();
         Engine.await("nativeAdMarvelOfferMissing");
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String noImage = AdMarvelNativeBannerTest.class.getResource("/robolectric.properties").toString();
+        for (int fetch = 0; fetch < 2; fetch++) {
+            AdInventory.fill(SITE, "Fourth Pack", "", noImage, "Install");
+            offers.fetchOffer();
+            Engine.await("nativeAdMarvelOfferMissing");
+        }
         assertTrue(Engine.settle("nativeAdMarvelOfferFetched").isEmpty());
     }
 
@@ -94,6 +103,8 @@ public class AdMarvelNativeBannerTest extends StartedApp {
         assertTrue(Engine.settle("nativeAdMarvelOfferFetched").isEmpty());
 
         AdsAvailability.setBlocked(false);
+        offers.fetchOffer();
+        Engine.await("nativeAdMarvelOfferFetched");
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("PREFS_AD_DISABLED", true).commit();
         start();
         part(AdMarvelNativeBanner.class).fetchOffer();

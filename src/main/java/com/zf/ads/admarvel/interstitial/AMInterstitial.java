@@ -110,6 +110,8 @@ public class AMInterstitial {
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				// One task a timer: cancelling lets the timer's thread end once this run is over.
+				timer.cancel();
 				try {
 					// Drops any earlier ad so isAvailable stays false until the new one arrives.
 					m_interParams = null;
