@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.zaldelix.ctrm.CTRMActivity;
-import com.zf.b_2;
+import com.zf.ZServiceLocator;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public abstract class StartedApp {
     }
 
     protected static <T> T part(Class<T> type) {
-        return b_2.a().a(type);
+        return ZServiceLocator.instance().get(type);
     }
 
     protected static void goOffline() {

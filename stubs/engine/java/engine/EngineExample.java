@@ -21,7 +21,7 @@ import com.zf.ads.admarvel.AdMarvelBannerController;
 import com.zf.ads.admarvel.AdMarvelNativeBanner;
 import com.zf.ads.admarvel.interstitial.AMInterstitial;
 import com.zf.ads.admarvel.interstitial.AMInterstitialFactory;
-import com.zf.b_2;
+import com.zf.ZServiceLocator;
 import com.zf3.analytics.FlurryAnalyticsConsumer;
 
 import org.json.JSONObject;
@@ -89,17 +89,17 @@ public class EngineExample {
         System.out.println("engine -> analytics");
         HashMap<String, Object> props = new HashMap<>();
         props.put("level", 3);
-        b_2.a().a(FlurryAnalyticsConsumer.class).track("level_won", props);
+        ZServiceLocator.instance().get(FlurryAnalyticsConsumer.class).track("level_won", props);
         System.out.println("analytics: " + AnalyticsAgent.records());
 
         System.out.println("engine -> banners");
-        AdMarvelBannerController banners = b_2.a().a(AdMarvelBannerController.class);
+        AdMarvelBannerController banners = ZServiceLocator.instance().get(AdMarvelBannerController.class);
         banners.refreshBanner(1);
         Engine.await("nativeBannerLoaded");
         System.out.println("banner shown: " + banners.showBanner(1));
 
         System.out.println("engine -> native offers");
-        AdMarvelNativeBanner offers = b_2.a().a(AdMarvelNativeBanner.class);
+        AdMarvelNativeBanner offers = ZServiceLocator.instance().get(AdMarvelNativeBanner.class);
         offers.fetchOffer();
         Engine.await("nativeAdMarvelOfferFetched");
         System.out.println("offer: " + offers.offer().title() + ", icon " + offers.offer().hash());

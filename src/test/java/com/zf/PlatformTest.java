@@ -80,8 +80,8 @@ public class PlatformTest extends StartedApp {
     @Test
     public void servicesFindPartsByExactClassAndIgnoreANullClass() {
         start();
-        assertSame(PlatformServiceLocator.instance().getGLSurfaceView(), b_2.a().a(GLSurfaceView.class));
-        assertNull(b_2.a().a(ZView.class));
+        assertSame(PlatformServiceLocator.instance().getGLSurfaceView(), ZServiceLocator.instance().get(GLSurfaceView.class));
+        assertNull(ZServiceLocator.instance().get(ZView.class));
 
         Services services = new Services();
         services.set(null, "ignored");

@@ -7,7 +7,8 @@ import com.onesignal.o;
 import com.onesignal.r;
 import com.galvovio.core.PushManagerInterface;
 import com.galvovio.core.PushManagerStorage;
-import com.zf.d.b_2;
+import com.zf.ZServiceLocator;
+import com.zf.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -16,9 +17,9 @@ public class PushManagerOneSignal implements PushManagerInterface {
     private static final String TAG = "PushManager";
 
     public static void initialize() {
-        b_2.a(TAG, "Initialize One signal manager");
+        Logger.debug(TAG, "Initialize One signal manager");
 
-        r.a(com.zf.b_2.a().d())
+        r.a(ZServiceLocator.instance().getGlobalContext())
                 .a(new OneSignalNotificationOpenedHandler())
                 .a(true)
                 .a(r.g.None)
@@ -30,13 +31,13 @@ public class PushManagerOneSignal implements PushManagerInterface {
 
     @Override
     public void setTag(String key, String value) {
-        b_2.a(TAG, "Send Tag: " + key + "=" + value);
+        Logger.debug(TAG, "Send Tag: " + key + "=" + value);
         r.a(key, value);
     }
 
     @Override
     public void setTags(String tagsJson) {
-        b_2.a(TAG, "Send Tags: " + tagsJson);
+        Logger.debug(TAG, "Send Tags: " + tagsJson);
         r.a(tagsJson);
     }
 
@@ -65,7 +66,7 @@ public class PushManagerOneSignal implements PushManagerInterface {
 
             // queueEvent runs the native callback on the GLSurfaceView render thread, not on the
             // thread delivering the notification.
-            com.zf.b_2.a().a(GLSurfaceView.class).queueEvent(new Runnable() {
+            ZServiceLocator.instance().get(GLSurfaceView.class).queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     onNotificationReceived(additionalData, isAppInFocus);

@@ -7,8 +7,8 @@ import com.mintegral.msdk.out.RewardVideoListener;
 import com.ixvotix.core.ZAdContext;
 import com.ixvotix.core.interstitial.AndroidInterstitial;
 import com.zf3.core.ZLog;
-import com.zf.b_2;
-import com.zf3.threads.a_2;
+import com.zf.ZServiceLocator;
+import com.zf3.threads.ThreadManager;
 
 /**
  * Presents a loaded reward video handler as an interstitial. It stays showable only while it has
@@ -36,7 +36,7 @@ public class MobvistaVideo extends AndroidInterstitial {
     protected native void notifyInterstitialWillBeShown();
 
     public MobvistaVideo(final ZAdContext zadContext, MTGRewardVideoHandler mobvistaHandler, String unitID) {
-        super(b_2.a().a(GLSurfaceView.class));
+        super(ZServiceLocator.instance().get(GLSurfaceView.class));
         m_isValid = true;
 
         m_mobvistaHandler = mobvistaHandler;
@@ -60,30 +60,30 @@ public class MobvistaVideo extends AndroidInterstitial {
     }
 
     protected boolean show() {
-        ZLog.b(TAG, "Mobvista::show() called");
+        ZLog.info(TAG, "Mobvista::show() called");
         // Both checks return false before anything is scheduled, so no error callback fires for
         // these cases.
         if( !m_zadContext.hasInternetConnection() ) {
-            ZLog.d(TAG, "Tried to show video [id=" + m_unitID  + "], but there is no internet connection.");
+            ZLog.warning(TAG, "Tried to show video [id=" + m_unitID  + "], but there is no internet connection.");
             return false;
         }
 
         if( !this.isValid() ) {
-            ZLog.d(TAG, "Tried to show video [id=" + m_unitID  + "], but it is no longer valid.");
+            ZLog.warning(TAG, "Tried to show video [id=" + m_unitID  + "], but it is no longer valid.");
             return false;
         }
 
-        ZLog.b(TAG, "Showing video [id=" + m_unitID + "]...");
+        ZLog.info(TAG, "Showing video [id=" + m_unitID + "]...");
 
-        a_2 threadManager = b_2.a().a(a_2.class);
+        ThreadManager threadManager = ZServiceLocator.instance().get(ThreadManager.class);
         if (threadManager == null) {
-            ZLog.e(TAG, "Thread manager is unspecified.");
+            ZLog.error(TAG, "Thread manager is unspecified.");
             return false;
         }
 
         // The true return only means the show was scheduled. A failure inside the runnable is
         // reported later through onInterstitialShowError; will-show comes from the handler's onAdShow.
-        threadManager.a(new Runnable() {
+        threadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -114,26 +114,26 @@ public class MobvistaVideo extends AndroidInterstitial {
 
         @Override
         public void onAdShow() {
-            ZLog.b(TAG, "onAdShow");
+            ZLog.info(TAG, "onAdShow");
             onInterstitialWillShow();
         }
 
         @Override
         public void onAdClose(boolean rewardinfoIsCompleteView, String rewarddata, float rewardAmout) {
-            ZLog.b(TAG, "onAdCose");
+            ZLog.info(TAG, "onAdCose");
             // The reward arguments are ignored; every close is reported with true.
             onInterstitialClosed(true);
         }
 
         @Override
         public void onShowFail(String errorMsg) {
-            ZLog.b(TAG, "onShowFail");
+            ZLog.info(TAG, "onShowFail");
             onInterstitialShowError();
         }
 
         @Override
         public void onVideoAdClicked(String unitId) {
-            ZLog.b(TAG, "onVideoAdClicked");
+            ZLog.info(TAG, "onVideoAdClicked");
             onInterstitialPressed();
         }
     }

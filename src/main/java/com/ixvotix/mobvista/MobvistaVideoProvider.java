@@ -6,8 +6,8 @@ import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
 import com.ixvotix.core.ZAdContext;
 import com.zf3.core.ZLog;
-import com.zf.b_2;
-import com.zf3.threads.a_2;
+import com.zf.ZServiceLocator;
+import com.zf3.threads.ThreadManager;
 
 /**
  * Loads one reward video per request for a single unit id. m_requestIsActive allows at most one
@@ -26,10 +26,10 @@ public class MobvistaVideoProvider {
     }
 
     /**
-     * Returns null when b_2.a() yields no ZAdContext, so callers must check before use.
+     * Returns null when no ZAdContext is registered, so callers must check before use.
      */
     public static MobvistaVideoProvider create(String unitID, String appID) {
-        ZAdContext context = b_2.a().a(ZAdContext.class);
+        ZAdContext context = ZServiceLocator.instance().get(ZAdContext.class);
         if (context == null) {
             return null;
         }
@@ -43,12 +43,12 @@ public class MobvistaVideoProvider {
     protected void onRequestFailed() {
         m_requestIsActive = false;
 
-        a_2 threadManager = b_2.a().a(a_2.class);
+        ThreadManager threadManager = ZServiceLocator.instance().get(ThreadManager.class);
         if (threadManager == null) {
-            ZLog.e(TAG, "Thread manager is not set.");
+            ZLog.error(TAG, "Thread manager is not set.");
             return;
         }
-        threadManager.b(new Runnable() {
+        threadManager.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 notifyRequestFailed();
@@ -60,23 +60,23 @@ public class MobvistaVideoProvider {
 
         // Drops a success that arrives after cancel() or after the request already failed.
         if (!m_requestIsActive) {
-            ZLog.d(TAG, "Received successful response from Mobvista, but wasn't waiting for it.");
+            ZLog.warning(TAG, "Received successful response from Mobvista, but wasn't waiting for it.");
             return;
         }
 
         m_requestIsActive = false;
         // The video captures m_mvVideoHander here. This must happen before the load listener sets
         // the field to null after calling this method.
-        final MobvistaVideo video = new MobvistaVideo(b_2.a().a(ZAdContext.class), m_mvVideoHander, m_unitId);
+        final MobvistaVideo video = new MobvistaVideo(ZServiceLocator.instance().get(ZAdContext.class), m_mvVideoHander, m_unitId);
 
-        a_2 threadManager = b_2.a().a(a_2.class);
-        // The flag is already cleared at this point, so a missing a_2 drops the built video
+        ThreadManager threadManager = ZServiceLocator.instance().get(ThreadManager.class);
+        // The flag is already cleared at this point, so a missing thread manager drops the built video
         // without any notification.
         if (threadManager == null) {
-            ZLog.e(TAG, "Thread manager is not set.");
+            ZLog.error(TAG, "Thread manager is not set.");
             return;
         }
-        threadManager.b(new Runnable() {
+        threadManager.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -90,9 +90,9 @@ public class MobvistaVideoProvider {
     }
 
     public void request() {
-        ZLog.b(TAG, "MobvistaVideoProvider.request() called");
+        ZLog.info(TAG, "MobvistaVideoProvider.request() called");
         if( m_requestIsActive ) {
-            ZLog.d(TAG, "Tried to request new video [id=" + m_unitId + "], but it already being requested.");
+            ZLog.warning(TAG, "Tried to request new video [id=" + m_unitId + "], but it already being requested.");
             return;
         }
 
@@ -101,27 +101,27 @@ public class MobvistaVideoProvider {
         m_requestIsActive = true;
 
         if(MIntegralSDKFactory.getMIntegralSDK().getStatus() != MIntegralSDK.PLUGIN_LOAD_STATUS.COMPLETED) {
-            ZLog.e(TAG, "Mobvista SDK init has not completed.");
+            ZLog.error(TAG, "Mobvista SDK init has not completed.");
             onRequestFailed();
             return;
         }
 
-        a_2 threadManager = b_2.a().a(a_2.class);
+        ThreadManager threadManager = ZServiceLocator.instance().get(ThreadManager.class);
         if (threadManager == null) {
-            ZLog.e(TAG, "Thread manager is no set.");
+            ZLog.error(TAG, "Thread manager is no set.");
             onRequestFailed();
             return;
         }
         // A fresh handler and listener are made for each request. The field is set inside the
         // runnable, so it can be null until that runs.
-        threadManager.a(new Runnable() {
+        threadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Implementation Steps
 
                 //////////////////////////////////////////////////////////////////////////
                 // 1. Initialize all relevant variables:
-                m_mvVideoHander = new MTGRewardVideoHandler(b_2.a().c(), m_unitId);
+                m_mvVideoHander = new MTGRewardVideoHandler(ZServiceLocator.instance().getActivity(), m_unitId);
 
                 //////////////////////////////////////////////////////////////////////////
                 // 2. Set the necessary values:
@@ -132,7 +132,7 @@ public class MobvistaVideoProvider {
                         if (m_mvVideoHander == null) {
                             return;
                         }
-                        ZLog.b(TAG, "onVideoLoadSuccess, ready to show: " + m_mvVideoHander.isReady());
+                        ZLog.info(TAG, "onVideoLoadSuccess, ready to show: " + m_mvVideoHander.isReady());
 
                         if (m_mvVideoHander.isReady()) {
                             onRequestSucceeded();
@@ -151,7 +151,7 @@ public class MobvistaVideoProvider {
 
                     @Override
                     public void onVideoLoadFail(String s) {
-                        ZLog.d(TAG, "onVideoLoadFail=" + s);
+                        ZLog.warning(TAG, "onVideoLoadFail=" + s);
 
                         onRequestFailed();
                         m_mvVideoHander = null;

@@ -4,8 +4,8 @@ import android.opengl.GLSurfaceView;
 import android.support.v4.app.FragmentActivity;
 
 import com.zf.ZSystemInfo;
-import com.zf.d.b_2;
-import com.zf.d_2;
+import com.zf.logging.Logger;
+import com.zf.ZLifecycleListener;
 
 import io.branch.referral.d;
 import io.branch.referral.f;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * new instance replaces them for all callers, and the static methods throw NullPointerException if
  * no instance was created first.
  */
-public class BranchHelper implements d_2 {
+public class BranchHelper implements ZLifecycleListener {
 
     private static FragmentActivity m_activity;
 
@@ -50,7 +50,7 @@ public class BranchHelper implements d_2 {
                         branch.a(m_info.getAndroidId());
                     }
                     final String params = referringParams.toString();
-                    b_2.b("Branch", "deep link data: " + params);
+                    Logger.info("Branch", "deep link data: " + params);
                     // Native code is called only on the GL render thread.
                     m_view.queueEvent(new Runnable() {
                         @Override
@@ -59,7 +59,7 @@ public class BranchHelper implements d_2 {
                         }
                     });
                 } else {
-                    b_2.b("Branch", error.a());
+                    Logger.info("Branch", error.a());
                 }
             }
         }, m_activity.getIntent().getData(), m_activity);
@@ -101,7 +101,7 @@ public class BranchHelper implements d_2 {
                             }
                         });
 
-                        b_2.a("branch", "reward " + rewards.toString());
+                        Logger.debug("branch", "reward " + rewards.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -111,13 +111,13 @@ public class BranchHelper implements d_2 {
     }
 
     public static void redeemReward(String bucket, int amount) {
-        b_2.a("branch", "reward " + bucket + " " + amount + " redeemed");
+        Logger.debug("branch", "reward " + bucket + " " + amount + " redeemed");
         // The log line is written before the call, so it appears even if the call fails.
         d.a(m_activity.getApplicationContext()).a(bucket, amount);
     }
 
     public static void trackEvent(String name) {
-        b_2.a("branch", "event " + name + " tracked");
+        Logger.debug("branch", "event " + name + " tracked");
         d.a(m_activity.getApplicationContext()).c(name);
     }
 

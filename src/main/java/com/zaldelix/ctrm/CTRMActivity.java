@@ -13,9 +13,9 @@ import com.zf.ZView;
 import com.zf.ads.admarvel.AdMarvelBannerController;
 import com.zf.ads.admarvel.AdMarvelNativeBanner;
 import com.zf.ads.admarvel.interstitial.AMInterstitialFactory;
-import com.zf.b_2;
+import com.zf.ZServiceLocator;
 import com.zf3.analytics.FlurryAnalyticsConsumer;
-import com.zf3.threads.a_2;
+import com.zf3.threads.ThreadManager;
 
 /**
  * The game's activity: it shows the engine's view and sets up the platform parts the engine calls.
@@ -63,15 +63,15 @@ public class CTRMActivity extends FragmentActivity {
                 ADMARVEL_PARTNER_ID, ADMARVEL_NATIVE_SITE_ID, false);
 
         // What the engine and the ad providers look up.
-        b_2 services = b_2.a();
-        services.a(GLSurfaceView.class, m_view);
-        services.a(a_2.class, new a_2());
-        services.a(ZAdContext.class, new ZAdContext(systemInfo));
-        services.a(CTRMSystemInfo.class, systemInfo);
-        services.a(BranchHelper.class, m_branchHelper);
-        services.a(AdMarvelBannerController.class, m_bannerController);
-        services.a(AdMarvelNativeBanner.class, nativeBanner);
-        services.a(FlurryAnalyticsConsumer.class, new FlurryAnalyticsConsumer());
+        ZServiceLocator services = ZServiceLocator.instance();
+        services.register(GLSurfaceView.class, m_view);
+        services.register(ThreadManager.class, new ThreadManager());
+        services.register(ZAdContext.class, new ZAdContext(systemInfo));
+        services.register(CTRMSystemInfo.class, systemInfo);
+        services.register(BranchHelper.class, m_branchHelper);
+        services.register(AdMarvelBannerController.class, m_bannerController);
+        services.register(AdMarvelNativeBanner.class, nativeBanner);
+        services.register(FlurryAnalyticsConsumer.class, new FlurryAnalyticsConsumer());
 
         PushManagerOneSignal.initialize();
         FlurryAnalyticsConsumer.initializeSdk();

@@ -8,6 +8,10 @@ public class Logger {
         Log.d(tag, message);
     }
 
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }

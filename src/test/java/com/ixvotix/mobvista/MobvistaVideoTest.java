@@ -4,7 +4,7 @@ import com.ixvotix.core.ZAdContext;
 import com.mintegral.msdk.MIntegralSDK;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.mintegral.msdk.out.MTGRewardVideoHandler;
-import com.zf.b_2;
+import com.zf.ZServiceLocator;
 
 import engine.Engine;
 import engine.StartedApp;
@@ -39,7 +39,7 @@ public class MobvistaVideoTest extends StartedApp {
         MobvistaVideoProvider.create(UNIT, "app").request();
         Engine.await("notifyRequestFailed");
 
-        b_2.a().a(ZAdContext.class, null);
+        ZServiceLocator.instance().register(ZAdContext.class, null);
         assertNull(MobvistaVideoProvider.create(UNIT, "app"));
     }
 

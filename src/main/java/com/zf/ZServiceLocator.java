@@ -6,32 +6,32 @@ import android.content.Context;
 import com.zf.services.Services;
 
 /**
- * Process-wide locator of the game's parts: a() is the instance, a(Class) finds a part registered
- * under exactly that class.
+ * Process-wide locator of the game's parts: get(Class) finds a part registered under exactly that
+ * class.
  */
-public class b_2 {
+public class ZServiceLocator {
 
-    private static final b_2 s_instance = new b_2();
+    private static final ZServiceLocator s_instance = new ZServiceLocator();
 
     private final Services m_services = new Services();
 
-    public static b_2 a() {
+    public static ZServiceLocator instance() {
         return s_instance;
     }
 
-    public <T> T a(Class<T> clazz) {
+    public <T> T get(Class<T> clazz) {
         return m_services.get(clazz);
     }
 
-    public <T> void a(Class<T> clazz, T service) {
+    public <T> void register(Class<T> clazz, T service) {
         m_services.set(clazz, service);
     }
 
-    public Activity c() {
+    public Activity getActivity() {
         return PlatformServiceLocator.instance().getActivity();
     }
 
-    public Context d() {
+    public Context getGlobalContext() {
         return PlatformServiceLocator.instance().getGlobalContext();
     }
 }

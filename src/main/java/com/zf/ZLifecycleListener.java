@@ -3,7 +3,7 @@ package com.zf;
 /**
  * Parts that follow the main activity's lifecycle.
  */
-public interface d_2 {
+public interface ZLifecycleListener {
     void zOnResume();
 
     void zOnPause();
