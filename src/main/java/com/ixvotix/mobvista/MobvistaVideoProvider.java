@@ -117,14 +117,8 @@ public class MobvistaVideoProvider {
         threadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Implementation Steps
-
-                //////////////////////////////////////////////////////////////////////////
-                // 1. Initialize all relevant variables:
                 m_mvVideoHander = new MTGRewardVideoHandler(ZServiceLocator.instance().getActivity(), m_unitId);
 
-                //////////////////////////////////////////////////////////////////////////
-                // 2. Set the necessary values:
                 m_mvVideoHander.setRewardVideoListener(new RewardVideoListener() {
                     @Override
                     public void onVideoLoadSuccess(String unitId) {
@@ -178,8 +172,6 @@ public class MobvistaVideoProvider {
                     }
                 });
 
-                //////////////////////////////////////////////////////////////////////////
-                // 3. Start video preload:
                 m_mvVideoHander.load();
 
 
