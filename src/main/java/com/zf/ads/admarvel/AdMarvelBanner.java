@@ -113,7 +113,7 @@ public class AdMarvelBanner extends AdBanner {
     }
 
     @Override
-    public void onDestroy() {
+    public void refresh() {
         isLoaded = false;
         requestBanner();
     }
@@ -177,7 +177,7 @@ public class AdMarvelBanner extends AdBanner {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         Log.d(TAG, "Pausing banner.");
 
         isPaused = true;
@@ -185,7 +185,7 @@ public class AdMarvelBanner extends AdBanner {
     }
 
     @Override
-    public void onHide() {
+    public void onResume() {
         Log.d(TAG, "Resuming banner.");
 
         isPaused = false;
@@ -197,7 +197,7 @@ public class AdMarvelBanner extends AdBanner {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
         Log.d(TAG, "Destroying banner.");
 
         adView.destroy();

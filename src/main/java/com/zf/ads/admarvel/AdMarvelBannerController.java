@@ -96,7 +96,7 @@ public class AdMarvelBannerController {
 
     public void onDestroy(Activity a) {
         for (AdMarvelBanner banner : m_banners) {
-            banner.onPause();
+            banner.onDestroy();
         }
 
         // After clearing, every later call on this controller finds no banners.
@@ -105,13 +105,13 @@ public class AdMarvelBannerController {
 
     public void onPause(Activity a) {
         for (AdMarvelBanner banner : m_banners) {
-            banner.onResume();
+            banner.onPause();
         }
     }
 
     public void onResume(Activity a) {
         for (AdMarvelBanner banner : m_banners) {
-            banner.onHide();
+            banner.onResume();
         }
     }
 
@@ -121,8 +121,8 @@ public class AdMarvelBannerController {
 
         for (AdMarvelBanner banner : m_banners) {
             if (banner.getType() == type) {
-                // The banner's onDestroy clears its loaded flag and starts a new request.
-                banner.onDestroy();
+                // The banner's refresh clears its loaded flag and starts a new request.
+                banner.refresh();
                 found = true;
             }
         }

@@ -78,7 +78,7 @@ public abstract class AdBanner {
 
     }
 
-	public void onHide() {
+	public void refresh() {
 
 	}
 	
