@@ -32,12 +32,12 @@ public class FlurryAnalyticsConsumer {
         else
         {
             Map<String, String> params = new HashMap<String,String>();
-            Iterator it = props.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> it = props.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry pair = (Map.Entry)it.next();
+                Map.Entry<String, Object> pair = it.next();
                 // Every value is flattened to its toString() text, so a null value throws
                 // NullPointerException here.
-                params.put((String)pair.getKey(), pair.getValue().toString() );
+                params.put(pair.getKey(), pair.getValue().toString() );
             }
             AnalyticsAgent.logEvent(eventName, params);
         }

@@ -206,8 +206,8 @@ public class AdMarvelBannerController {
         int level = m_prefs.getInt("PREFS_LAST_PLAYED_LEVEL") + 1;
         String gameLevel = pack + "_" + level;
 
-        Boolean bought = m_prefs.getBoolean("PREFS_MONEY_SPENT");
-        Boolean coppa = m_prefs.getBoolean("PREFS_COPPA_RESTRICTED");
+        boolean bought = m_prefs.getBoolean("PREFS_MONEY_SPENT");
+        boolean coppa = m_prefs.getBoolean("PREFS_COPPA_RESTRICTED");
         int age = m_prefs.getInt("PREFS_USER_AGE", 0);
 
         Map<String, Object> targetParams = new HashMap<>();

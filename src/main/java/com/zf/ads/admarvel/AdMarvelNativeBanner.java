@@ -76,8 +76,7 @@ public class AdMarvelNativeBanner {
 				}
 
 				// Generate hash
-				MessageDigest digest;
-				digest = MessageDigest.getInstance("MD5");
+				MessageDigest digest = MessageDigest.getInstance("MD5");
 
         // The hash is the MD5 of the title alone and names the cached icon file, so offers with
         // the same title share one file. A null title throws here and the method returns null.
@@ -538,8 +537,7 @@ public class AdMarvelNativeBanner {
 		// Icons live in the app-private directory "admarvelad", one file per offer hash.
 		File cacheDir = m_activity.getDir("admarvelad", Context.MODE_PRIVATE);
 		File file = new File(cacheDir, fileName);
-		FileOutputStream os = new FileOutputStream(file);
-		return os;
+		return new FileOutputStream(file);
 	}
 
 	private InputStream getFileInputStream(String fileName)
@@ -560,7 +558,6 @@ public class AdMarvelNativeBanner {
 	 * Returns the whole response body, or null if opening or reading the URL fails.
 	 */
 	private byte[] loadUrl(String url) {
-		byte[] data = null;
 		InputStream in = null;
 		try {
 			URL urlx = new URL(url);
@@ -591,7 +588,6 @@ public class AdMarvelNativeBanner {
 			}
 		}
 
-		data = baos.toByteArray();
-		return data;
+		return baos.toByteArray();
 	}
 }
