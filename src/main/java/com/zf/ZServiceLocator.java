@@ -1,8 +1,5 @@
 package com.zf;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.zf.services.Services;
 
 /**
@@ -25,13 +22,5 @@ public class ZServiceLocator {
 
     public <T> void register(Class<T> clazz, T service) {
         m_services.set(clazz, service);
-    }
-
-    public Activity getActivity() {
-        return PlatformServiceLocator.instance().getActivity();
-    }
-
-    public Context getGlobalContext() {
-        return PlatformServiceLocator.instance().getGlobalContext();
     }
 }

@@ -7,6 +7,7 @@ import com.onesignal.o;
 import com.onesignal.r;
 import com.galvovio.core.PushManagerInterface;
 import com.galvovio.core.PushManagerStorage;
+import com.zf.PlatformServiceLocator;
 import com.zf.ZServiceLocator;
 import com.zf.logging.Logger;
 
@@ -19,7 +20,7 @@ public class PushManagerOneSignal implements PushManagerInterface {
     public static void initialize() {
         Logger.debug(TAG, "Initialize One signal manager");
 
-        r.a(ZServiceLocator.instance().getGlobalContext())
+        r.a(PlatformServiceLocator.instance().getGlobalContext())
                 .a(new OneSignalNotificationOpenedHandler())
                 .a(true)
                 .a(r.g.None)

@@ -6,6 +6,7 @@ import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
 import com.ixvotix.core.ZAdContext;
 import com.zf3.core.ZLog;
+import com.zf.PlatformServiceLocator;
 import com.zf.ZServiceLocator;
 import com.zf3.threads.ThreadManager;
 
@@ -117,7 +118,7 @@ public class MobvistaVideoProvider {
         threadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m_mvVideoHander = new MTGRewardVideoHandler(ZServiceLocator.instance().getActivity(), m_unitId);
+                m_mvVideoHander = new MTGRewardVideoHandler(PlatformServiceLocator.instance().getActivity(), m_unitId);
 
                 m_mvVideoHander.setRewardVideoListener(new RewardVideoListener() {
                     @Override
